@@ -27,7 +27,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.valnetor.teleprompter.R;
 import com.valnetor.teleprompter.Utils.Constant;
-import com.valnetor.teleprompter.Utils.ConstantMethod;
+import com.valnetor.teleprompter.Utils.EUGeneralClass;
 
 /**
  * Exit confirmation screen. "No" or Back returns to MainActivity, "Yes" closes the whole task, and
@@ -52,7 +52,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             HideViews();
         } else {
             //Check Internet Connection Availability
-            if (!ConstantMethod.isOnline(this)) {
+            if (!EUGeneralClass.isOnline(this)) {
                 HideViews();
             } else {
                 //Check app is using in eea country or not if it's not an eea country than load ad here
@@ -64,7 +64,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     boolean is_ads_consent_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
                     if (!is_ads_consent_set) {
-                        ConstantMethod.DoConsentProcess(this, this);
+                        EUGeneralClass.DoConsentProcess(this);
                     } else {
                         AdsProcess();
                     }
@@ -274,7 +274,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         btn_no = findViewById(R.id.btn_no);
         btn_no.setOnClickListener(this);
 
-        ConstantMethod.BottomNavigationColor(this);
+        EUGeneralClass.BottomNavigationColor(this);
 
     }
 

@@ -121,9 +121,9 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
                 // BackScreen, which reads action_name to pick the destination.
                 action_name = IMPORT_FILE;
                 CheckView = view;
-                // Only on exactly API 33 is the storage prompt skipped. Every other level, older
-                // or newer, goes through permissionCheck first.
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
+                // From API 33 on the legacy storage permissions can no longer be granted, so the
+                // prompt is skipped there. Older levels go through permissionCheck first.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false)) {
                         ShowAdMobInterstitialAd();
                     } else {
@@ -137,7 +137,7 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
                 view.startAnimation(myAnim);
                 action_name = WRITE_TEXT;
                 CheckView = view;
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false)) {
                         ShowAdMobInterstitialAd();
                     } else {

@@ -71,9 +71,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EUGeneralHelper.is_show_open_ad = true;
         CheckUpdate();
 
-        // The file name is the literal "PREFRENCE", not the value of the PREFRENCE field; commit
+        // Written to the PREFRENCE file, which CustomWindowService and WidgetsWindow read; commit
         // writes synchronously on the main thread.
-        SharedPreferences preferences = context.getSharedPreferences("PREFRENCE", MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(PREFRENCE, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("valu", 2);
         editor.commit();

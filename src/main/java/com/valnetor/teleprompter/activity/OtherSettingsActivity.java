@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.valnetor.teleprompter.R;
 import com.valnetor.teleprompter.Utils.Constant;
-import com.valnetor.teleprompter.Utils.ConstantMethod;
+import com.valnetor.teleprompter.Utils.EUGeneralClass;
 
 import de.psdev.licensesdialog.LicensesDialog;
 
@@ -62,7 +62,7 @@ public class OtherSettingsActivity extends AppCompatActivity implements View.OnC
             HideViews();
         } else {
             //Check Internet Connection Availability
-            if (!ConstantMethod.isOnline(this)) {
+            if (!EUGeneralClass.isOnline(this)) {
                 HideViews();
             } else {
                 //Check app is using in eea country or not if it's not an eea country than load ad here
@@ -74,7 +74,7 @@ public class OtherSettingsActivity extends AppCompatActivity implements View.OnC
                     if (!is_ads_consent_set) {
                         // EEA users without stored consent get the consent process in place of an
                         // ad load.
-                        ConstantMethod.DoConsentProcess(this, this);
+                        EUGeneralClass.DoConsentProcess(this);
                     } else {
                         AdsProcess();
                     }
@@ -271,7 +271,7 @@ public class OtherSettingsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void showToast(String msg) {
-        ConstantMethod.ShowInfoToast(this, msg);
+        EUGeneralClass.ShowInfoToast(this, msg);
     }
 
     public void Setting_Screen() {
@@ -313,7 +313,7 @@ public class OtherSettingsActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_settings);
 
-        ConstantMethod.BottomNavigationColor(this);
+        EUGeneralClass.BottomNavigationColor(this);
 
         rl_privacy_policy = findViewById(R.id.rl_privacy_policy);
         rl_privacy_policy.setOnClickListener(this);

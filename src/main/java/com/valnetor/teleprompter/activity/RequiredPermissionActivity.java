@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.valnetor.teleprompter.R;
 import com.valnetor.teleprompter.Utils.Constant;
-import com.valnetor.teleprompter.Utils.ConstantMethod;
+import com.valnetor.teleprompter.Utils.EUGeneralClass;
 
 /**
  * Static permissions information screen with an optional rectangle banner that is decided again on
@@ -40,7 +40,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
             HideViews();
         } else {
             //Check Internet Connection Availability
-            if (!ConstantMethod.isOnline(this)) {
+            if (!EUGeneralClass.isOnline(this)) {
                 HideViews();
             } else {
                 //Check app is using in eea country or not if it's not an eea country than load ad here
@@ -52,7 +52,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
                 } else {
                     boolean is_ads_consent_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
                     if (!is_ads_consent_set) {
-                        ConstantMethod.DoConsentProcess(this, this);
+                        EUGeneralClass.DoConsentProcess(this);
                     } else {
                         AdsProcess();
                     }
@@ -135,7 +135,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_required_permission);
 
-        ConstantMethod.BottomNavigationColor(this);
+        EUGeneralClass.BottomNavigationColor(this);
 
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class WidgetsWindow extends MultiWindow {
     int colorArray[] = {R.color.red,
             R.color.green, R.color.blue, R.color.white,
             R.color.black, R.color.yellow, R.color.pink,
-            R.color.olive, R.color.lime, R.color.aqua, R.color.purple};
+            R.color.olive, R.color.lime, R.color.aqua, R.color.purple, R.color.textclr};
 
     /**
      * Indexed by poscheck5 only at window creation. The speed buttons later change sclspeed by 2

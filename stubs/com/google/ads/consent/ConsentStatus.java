@@ -1,0 +1,7 @@
+/* Stand-in for the Google consent SDK's ConsentStatus. */
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    NON_PERSONALIZED,
+    PERSONALIZED
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the TedPermission library. It asks the system nothing: check() reports granted when
+ * every asked permission is already granted, else denied with the list of the missing ones.
+ */
+package com.gun0912.tedpermission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TedPermission {
+    private final Context context;
+    private PermissionListener listener;
+    private String[] permissions = new String[0];
+
+    private TedPermission(Context context) {
+        this.context = context;
+    }
+
+    public static TedPermission with(Context context) {
+        return new TedPermission(context);
+    }
+
+    public TedPermission setPermissionListener(PermissionListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public TedPermission setDeniedMessage(String deniedMessage) {
+        return this;
+    }
+
+    public TedPermission setPermissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
+
+    public void check() {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            listener.onPermissionGranted();
+        } else {
+            listener.onPermissionDenied(denied);
+        }
+    }
+}
