@@ -1,0 +1,32 @@
+package com.valnetor.teleprompter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests need of the host beyond Robolectric's calls: taking the network away, and a
+ * layout pass for views whose children they click.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** Lays the view out on a 480 by 800 pixel area, so a RecyclerView binds its rows. */
+    public static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+        return view;
+    }
+}
