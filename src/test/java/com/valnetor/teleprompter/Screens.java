@@ -22,11 +22,11 @@ public final class Screens {
         shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
-    /** Lays the view out on a 480 by 800 pixel area, so a RecyclerView binds its rows. */
+    /** Lays the view out on a 2000 by 800 pixel area, so a RecyclerView binds all its rows. */
     public static <T extends View> T layout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        view.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
+        view.layout(0, 0, 2000, view.getMeasuredHeight());
         return view;
     }
 }

@@ -557,15 +557,15 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
             } else if (val == 1) {
 
                 // Assumes the item background is a GradientDrawable. Any other drawable type
-                // throws here.
-                GradientDrawable bgShape = (GradientDrawable) holder.rv_compID2.getBackground();
+                // throws here. mutate() keeps each chip's colour its own.
+                GradientDrawable bgShape = (GradientDrawable) holder.rv_compID2.getBackground().mutate();
                 bgShape.setColor(getResources().getColor(colorArray[position]));
                 bgShape.setCornerRadius(100);
                 holder.tv_compName.setVisibility(View.GONE);
 
             } else if (val == 2) {
 
-                GradientDrawable bgShape = (GradientDrawable) holder.rv_compID2.getBackground();
+                GradientDrawable bgShape = (GradientDrawable) holder.rv_compID2.getBackground().mutate();
                 bgShape.setColor(getResources().getColor(colorArray[position]));
                 bgShape.setCornerRadius(100);
                 holder.tv_compName.setVisibility(View.GONE);
@@ -721,7 +721,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
         }
 
         public void gbcolorchange(View view, int i) {
-            GradientDrawable bgShape = (GradientDrawable) (view).getBackground();
+            GradientDrawable bgShape = (GradientDrawable) (view).getBackground().mutate();
             bgShape.setColor(getResources().getColor(colorArray[i]));
             bgShape.setCornerRadius(100);
         }
