@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeleprompterTest {
-    static final String SCRIPT = "Good evening.\n".repeat(300);
+    public static final String SCRIPT = "Good evening.\n".repeat(300);
 
-    static ViewTextScrollingActivity open() {
+    public static ViewTextScrollingActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewTextScrollingActivity.class)
                 .putExtra(FileReadActivity.FILEDATA, SCRIPT)
                 .putExtra(FileReadActivity.FILETITLE, "Speech");
@@ -43,7 +43,7 @@ public class TeleprompterTest {
     }
 
     /** Runs the main thread's queued tasks one by one, as the scroll loop re-posts itself. */
-    static void runTasks(int count) {
+    public static void runTasks(int count) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < count; i++) {
             main.runOneTask();
@@ -79,7 +79,7 @@ public class TeleprompterTest {
     }
 
     /** Taps toolbar button number button, then, when the panel shows, its choice number choice. */
-    static void choose(ViewTextScrollingActivity activity, int button, int choice) {
+    public static void choose(ViewTextScrollingActivity activity, int button, int choice) {
         tapButton(activity, button);
         RecyclerView panel = Screens.layout((RecyclerView) activity.findViewById(R.id.rv_Compo));
         panel.findViewHolderForAdapterPosition(choice).itemView.performClick();
