@@ -113,17 +113,16 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                     });
                 }
             }).start();
+            // Online only, the ad flow starts 5 s after launch. The delay gives the background
+            // fetch time to store the ad unit IDs and "decide" before ContinueAdsProcess reads
+            // them. If the fetch is slower, the values saved on an earlier launch are used.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ContinueAdsProcess();
+                }
+            }, 5000);
         }
-        // Runs whether or not the device is online, so the ad flow starts 5 s after launch even
-        // while the no-internet dialog is up. The delay gives the background fetch time to store
-        // the ad unit IDs and "decide" before ContinueAdsProcess reads them. If the fetch is
-        // slower, the values saved on an earlier launch are used.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ContinueAdsProcess();
-            }
-        }, 5000);
 
     }
 

@@ -308,6 +308,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
             editor.putInt("poscheck", 100);
             editor.putInt("poscheck8", 2);
             editor.putString("filedata", textTeleprompter.getText().toString() );
+            editor.putBoolean("checkMirror", false);
             editor.apply();
             // Same formula as for a saved file, with the default index 0 (arrSpeed value 2): 30 -
             // 2 = 28. This matches the poscheck5 = 0 written above.
@@ -374,12 +375,13 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
         }
 
         // Opening this screen closes any floating widget windows and stops the overlay service, so
-        // only one teleprompter view is active.
+        // only one teleprompter view is active. The next floating tap then starts it again.
         if (is_MyServiceRunning()) {
             StandOutWindow.closeAll(context, WidgetsWindow.class);
             stopService(new Intent(context, WidgetsWindow.class));
         }
         stopService(new Intent(context, CustomWindowService.class));
+        checkFloating = false;
 
         iv_floating.setOnClickListener(this);
         iv_done.setOnClickListener(this);

@@ -73,8 +73,8 @@ public class WidgetsWindow extends MultiWindow {
             R.color.olive, R.color.lime, R.color.aqua, R.color.purple, R.color.textclr};
 
     /**
-     * Indexed by poscheck5 only at window creation. The speed buttons later change sclspeed by 2
-     * and use it directly, not through this table.
+     * Indexed by poscheck5 only at window creation. sclspeed then holds the speed read here, and
+     * the speed buttons step that speed by 2.
      */
     int arrSpeed[] = {2, 4, 6, 7, 8, 9, 10, 12, 14, 16, 18, 21, 23};
 
@@ -199,6 +199,7 @@ public class WidgetsWindow extends MultiWindow {
         customHandler = new Handler();
         int atleast = getResources().getInteger(R.integer.min_scrollspeed);
         int speed = arrSpeed[sclspeed];
+        sclspeed = speed;
         int spaceing = lineSpacing[linespe];
         float size = Float.parseFloat(textSizeArray[txtSize]);
         TextTeleprompter.setTextSize(size);
@@ -262,8 +263,8 @@ public class WidgetsWindow extends MultiWindow {
                 v.startAnimation(myAnim);
 
                 int atleast = getResources().getInteger(R.integer.min_scrollspeed);
-                // sclspeed can go up to 24, the fastest setting at 6 + m. Starting from sclspeed
-                // 0, the first press gives sclspeed 2 and scrollSpeed 28 + m.
+                // Presses stop once sclspeed reaches 24. Starting from the default speed 2, the
+                // first press gives sclspeed 4 and scrollSpeed 26 + m.
                 if (sclspeed < 24) {
                     scrollSpeed = 30 - (sclspeed + 2) +atleast;
                     time = 100 * scrollSpeed;
@@ -283,7 +284,7 @@ public class WidgetsWindow extends MultiWindow {
                 v.startAnimation(myAnim);
 
                 int atleast = getResources().getInteger(R.integer.min_scrollspeed);
-                // The lowest sclspeed reachable by pressing is 2, giving scrollSpeed 28 + m.
+                // Presses stop once sclspeed is 2 or less; each press adds 2 to scrollSpeed.
                 if (sclspeed > 2) {
                     scrollSpeed = 30 - (sclspeed - 2)+atleast ;
 

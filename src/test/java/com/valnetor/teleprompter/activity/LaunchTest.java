@@ -107,7 +107,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void offlineShowsTheNoInternetDialogWhoseButtonsBothCloseTheApp() {
+    public void offlineShowsTheNoInternetDialogWhoseButtonsBothCloseTheAppForGood() {
         Screens.offline();
         for (int button : new int[]{R.id.dialog_conform_btn_yes, R.id.dialog_conform_btn_no}) {
             SplashActivity_NativeAd_New splash = Robolectric.buildActivity(SplashActivity_NativeAd_New.class).setup().get();
@@ -115,10 +115,11 @@ public class LaunchTest {
             assertTrue(dialog.isShowing());
 
             dialog.findViewById(button).performClick();
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 
             assertTrue(splash.isFinishing());
             assertTrue(!dialog.isShowing());
-            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertNull("the closed app must not reopen", shadowOf(splash).getNextStartedActivity());
         }
     }
 }

@@ -91,6 +91,19 @@ public class SaveActivityTest {
     }
 
     @Test
+    public void aNewScriptAfterAMirroredOneIsSavedUnmirrored() throws Exception {
+        TeleprompterTest.open().findViewById(R.id.iv_mirror).performClick();
+        ViewTextScrollingActivity next = TeleprompterTest.open();
+
+        next.findViewById(R.id.iv_done).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_fileName)).setText("Plain");
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        assertEquals(0, saved().get(0).getMirror());
+    }
+
+    @Test
     public void theSavedListShowsNewestFirstWithTitleAndTime() throws Exception {
         database().insertData("one", "2026-01-01 10:00 AM", "Older", 5, 3, 4, 0, 1, 2, 0);
         database().insertData("two", "2026-01-02 11:30 AM", "Newer", 5, 3, 4, 0, 1, 2, 0);

@@ -63,6 +63,7 @@ public class TeleprompterTest {
         assertEquals(Color.WHITE, text.getCurrentTextColor());
         assertEquals(Color.BLACK, ((ColorDrawable) scroller.getBackground()).getColor());
         assertEquals(22f, text.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        assertEquals(20f, text.getLineSpacingExtra(), 0.01f);
         assertEquals(0, scroller.getScrollY());
 
         runTasks(3 * (activity.time + 1));

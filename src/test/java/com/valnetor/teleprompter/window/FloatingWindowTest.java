@@ -63,10 +63,14 @@ public class FloatingWindowTest {
         }
     }
 
-    /** Taps the floating button, then starts the services with the intents the app sent. */
-    private ViewTextScrollingActivity showWindow() {
+    /**
+     * Chooses a colour, mirror and speed choice speed, taps the floating button, then starts the
+     * services with the intents the app sent.
+     */
+    private ViewTextScrollingActivity showWindow(int speed) {
         ViewTextScrollingActivity prompter = TeleprompterTest.open();
         TeleprompterTest.choose(prompter, 1, 11);
+        TeleprompterTest.choose(prompter, 3, speed);
         prompter.findViewById(R.id.iv_mirror).performClick();
         prompter.findViewById(R.id.iv_floating).performClick();
 
@@ -94,7 +98,7 @@ public class FloatingWindowTest {
 
     @Test
     public void floatingButtonShowsTheStoredTextScrollingOverOtherAppsAndAgainClosesIt() {
-        ViewTextScrollingActivity prompter = showWindow();
+        ViewTextScrollingActivity prompter = showWindow(0);
         WidgetsWindow shown = window.get();
 
         assertTrue(Utils.check);
@@ -121,32 +125,46 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void speedButtonsChangeTheSpeedWithinTheirBounds() {
-        showWindow();
+    public void speedButtonsStepTheStoredSpeedWithinTheirBounds() {
+        showWindow(12);
         WidgetsWindow shown = window.get();
-
-        shown.btnspeeddec.performClick();
-        assertEquals("No min speed available", ShadowToast.getTextOfLatestToast());
+        assertEquals(100 * (30 - 23 + 2), shown.time);
 
         shown.btn_speedinc.performClick();
-        assertEquals("speed++ 2", ShadowToast.getTextOfLatestToast());
-        assertEquals(100 * (30 - 2 + 2), shown.time);
-        for (int i = 0; i < 11; i++) {
-            shown.btn_speedinc.performClick();
-        }
-        assertEquals("speed++ 24", ShadowToast.getTextOfLatestToast());
-        assertEquals(100 * (30 - 24 + 2), shown.time);
+        assertEquals("speed++ 25", ShadowToast.getTextOfLatestToast());
+        assertEquals(100 * (30 - 25 + 2), shown.time);
         shown.btn_speedinc.performClick();
         assertEquals("No max speed available", ShadowToast.getTextOfLatestToast());
 
         shown.btnspeeddec.performClick();
-        assertEquals("speed-- 22", ShadowToast.getTextOfLatestToast());
-        assertEquals(100 * (30 - 22 + 2), shown.time);
+        assertEquals("speed-- 23", ShadowToast.getTextOfLatestToast());
+        assertEquals(100 * (30 - 23 + 2), shown.time);
+        for (int i = 0; i < 11; i++) {
+            shown.btnspeeddec.performClick();
+        }
+        assertEquals("speed-- 1", ShadowToast.getTextOfLatestToast());
+        assertEquals(100 * (30 - 1 + 2), shown.time);
+        shown.btnspeeddec.performClick();
+        assertEquals("No min speed available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNextScriptFloatsOnTheFirstTap() {
+        showWindow(0);
+        widgetsWindowRuns();
+        ViewTextScrollingActivity next = TeleprompterTest.open();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // Drops what the first script started.
+        }
+
+        next.findViewById(R.id.iv_floating).performClick();
+
+        assertEquals(CustomWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
     public void openingTheHomeScreenClosesTheFloatingWindow() {
-        showWindow();
+        showWindow(0);
         widgetsWindowRuns();
 
         Robolectric.buildActivity(MainActivity.class).setup();
