@@ -3,8 +3,10 @@ package com.valnetor.teleprompter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start (README): under Robolectric, the app's host here, it launches the activity the
  * manifest names as launcher through the launch intent, lets the splash run its delays, opens the
- * screen the app then starts and prints that screen: its activity and the texts on it.
+ * screen the app then starts and prints that screen: its activity and the texts on it, and those
+ * of a dialog shown over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -29,6 +33,8 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID; Robolectric has none.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(intent);
         Intent next;
@@ -37,6 +43,11 @@ public class Launch {
         }
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
     }
 
     /** Starts the activity the intent names and lets it run ten seconds of its delays. */

@@ -2,10 +2,12 @@ package com.valnetor.teleprompter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdLoads;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -44,6 +48,7 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    private static final String PLAY_STORE = "com.android.vending";
     private final MyPref myPref = new MyPref(RuntimeEnvironment.getApplication());
 
     @Before
@@ -59,6 +64,25 @@ public class AdsTest {
         return FastSave.getInstance();
     }
 
+    /**
+     * The device as it is when the app starts: installed by installer, with an ANDROID_ID (which a
+     * device always has and Robolectric lacks). The application class then runs and gets its
+     * consent update.
+     */
+    private static void startedAfterInstallBy(String installer) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), installer);
+        app.onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the consent dialog's continue stores. */
+    private static void consentGiven() {
+        flags().saveBoolean(EUGeneralHelper.ADS_CONSENT_SET_KEY, true);
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(ConsentStatus.PERSONALIZED);
+    }
+
     private static String adRequests() {
         return ShadowLog.getLogsForTag(AdLoads.TAG).stream().map(log -> log.msg).collect(Collectors.joining("\n"));
     }
@@ -69,7 +93,8 @@ public class AdsTest {
 
     @Test
     public void storeUsersGetAdManagerAdsWhenDecideIsZeroAndNavigationGoesOn() {
-        flags().saveBoolean(EUGeneralHelper.GOOGLE_PLAY_STORE_USER_KEY, true);
+        consentGiven();
+        startedAfterInstallBy(PLAY_STORE);
         myPref.setPref(MyPref.DECIDE, "0");
         ImportActivity screen = Robolectric.buildActivity(ImportActivity.class).setup().get();
 
@@ -85,7 +110,8 @@ public class AdsTest {
 
     @Test
     public void anyOtherDecideUsesTheAdMobUnits() {
-        flags().saveBoolean(EUGeneralHelper.GOOGLE_PLAY_STORE_USER_KEY, true);
+        consentGiven();
+        startedAfterInstallBy(PLAY_STORE);
         myPref.setPref(MyPref.DECIDE, "1");
         ImportActivity screen = Robolectric.buildActivity(ImportActivity.class).setup().get();
 
@@ -97,11 +123,13 @@ public class AdsTest {
     }
 
     @Test
-    public void adSlotsHideWithRemoveAdsOfflineOrForOtherUsers() {
+    public void adSlotsHideForUsersOutsideTheStoreWithRemoveAdsOrOffline() {
+        consentGiven();
+        startedAfterInstallBy("com.example.sideloader");
         ImportActivity screen = Robolectric.buildActivity(ImportActivity.class).setup().get();
         assertEquals(View.GONE, adSlot(screen).getVisibility());
 
-        flags().saveBoolean(EUGeneralHelper.GOOGLE_PLAY_STORE_USER_KEY, true);
+        startedAfterInstallBy(PLAY_STORE);
         flags().saveBoolean(EUGeneralHelper.REMOVE_ADS_KEY, true);
         screen = Robolectric.buildActivity(ImportActivity.class).setup().get();
         assertEquals(View.GONE, adSlot(screen).getVisibility());
@@ -115,7 +143,7 @@ public class AdsTest {
 
     @Test
     public void theSplashRequestsItsInterstitialAndOpensHomeWhenNoneLoads() {
-        flags().saveBoolean(EUGeneralHelper.GOOGLE_PLAY_STORE_USER_KEY, true);
+        startedAfterInstallBy(PLAY_STORE);
         EUGeneralHelper.file_url = "http://127.0.0.1:1/ads.txt";
         SplashActivity_NativeAd_New splash = Robolectric.buildActivity(SplashActivity_NativeAd_New.class).setup().get();
 
@@ -125,11 +153,9 @@ public class AdsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Resumes the home screen for an EEA user; a device always has an ANDROID_ID, Robolectric none. */
+    /** Resumes the home screen after the app started; the stand-in's location is unknown. */
     private Dialog consentOnResume() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        flags().saveBoolean(EUGeneralHelper.EEA_USER_KEY, true);
+        startedAfterInstallBy(PLAY_STORE);
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
@@ -143,6 +169,9 @@ public class AdsTest {
         assertFalse(flags().getBoolean(EUGeneralHelper.SHOW_NON_PERSONALIZE_ADS_KEY, true));
         assertFalse(flags().getBoolean(EUGeneralHelper.REMOVE_ADS_KEY, true));
         assertEquals("Thank you for continue to see personalize ads!", ShadowToast.getTextOfLatestToast());
+        Dialog given = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame("no consent dialog once consent is set", given, ShadowDialog.getLatestDialog());
 
         flags().saveBoolean(EUGeneralHelper.ADS_CONSENT_SET_KEY, false);
         Dialog consent = consentOnResume();
