@@ -263,7 +263,7 @@ public class WidgetsWindow extends MultiWindow {
                 v.startAnimation(myAnim);
 
                 int atleast = getResources().getInteger(R.integer.min_scrollspeed);
-                // Presses stop once sclspeed reaches 24. Starting from the default speed 2, the
+                // Presses stop once sclspeed is 24 or more. From the default speed 2, the
                 // first press gives sclspeed 4 and scrollSpeed 26 + m.
                 if (sclspeed < 24) {
                     scrollSpeed = 30 - (sclspeed + 2) +atleast;
