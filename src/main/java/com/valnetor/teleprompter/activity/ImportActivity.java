@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -45,8 +45,8 @@ import com.valnetor.teleprompter.Utils.MyPref;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.List;
 
 public class ImportActivity extends AppCompatActivity implements View.OnClickListener {
@@ -199,7 +199,8 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/msword", "text/plain"});
+        // Only plain text is offered, as the reader below reads the picked file as text lines.
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"text/plain"});
         // This request code is the one checked in onActivityResult.
         startActivityForResult(intent, 1);
     }
@@ -212,17 +213,16 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
             if (data != null)  {
                 Uri uri = data.getData();
 
-                // The file is read through a filesystem path taken from the DATA column, not
-                // through a stream on the Uri.
+                // The title is the document's display name, and the text is read through a
+                // stream on the Uri, which every document provider opens.
                 final String path = getRealPathFromURI(context, uri);
 
                 StringBuilder stringBuilder = new StringBuilder();
-                try {
-                    //read text from file
+                //read text from file
+                // The file is read line by line as plain text with the default charset, and the
+                // reader is closed however the reading ends.
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)))) {
                     File fFile = new File(path);
-                    // The file is read line by line as plain text with the default charset,
-                    // whatever type was picked.
-                    BufferedReader br = new BufferedReader(new FileReader(fFile));
                     String line;
                     // readLine drops line terminators and one '\n' is appended per line. So
                     // "a\r\nb" becomes "a\nb\n", and an empty file gives "", which is still passed
@@ -234,6 +234,7 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
                     startTeleprompter(fFile.getName(), stringBuilder.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "File can not be read", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(context,"Please .txt file select",Toast.LENGTH_SHORT).show();
@@ -241,15 +242,15 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    //to get real path from uri
+    //to get the document's display name from uri
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
-            // Only the DATA column is requested, and the first row's value is returned as the
-            // path.
-            String[] proj = { MediaStore.Images.Media.DATA };
+            // Only the DISPLAY_NAME column, which every openable document has, is requested, and
+            // the first row's value is returned.
+            String[] proj = { OpenableColumns.DISPLAY_NAME };
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
             cursor.moveToFirst();
             return cursor.getString(column_index);
         } finally {

@@ -12,7 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 
 import com.valnetor.teleprompter.R;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -37,9 +39,12 @@ public class ImportActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** A document provider whose rows give a file's path in the DATA column, as the picker's do. */
+    /**
+     * A document provider as the picker's are: its rows give the openable columns (no file path),
+     * and it opens the document as a stream.
+     */
     public static class Documents extends ContentProvider {
-        static String path;
+        static File file;
 
         @Override
         public boolean onCreate() {
@@ -48,9 +53,14 @@ public class ImportActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{file.getName(), file.length()});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -93,14 +103,14 @@ public class ImportActivityTest {
     public void importReadsThePickedFileIntoTheEditor() throws Exception {
         File script = folder.newFile("speech.txt");
         Files.write(script.toPath(), "First line\r\nSecond line".getBytes(StandardCharsets.UTF_8));
-        Documents.path = script.getAbsolutePath();
+        Documents.file = script;
         Robolectric.setupContentProvider(Documents.class, "test.documents");
         ImportActivity screen = open();
 
         screen.findViewById(R.id.btn_txtfile).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        assertTrue(Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("text/plain"));
+        assertEquals(Arrays.asList("text/plain"), Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
 
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://test.documents/speech")));
