@@ -57,8 +57,8 @@ public class EUGeneralClass {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // With xdpi 320 and DENSITY_DEFAULT 160, 10 dp gives round(10 * 2.0) = 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // With density 2.0 (densityDpi 320), 10 dp gives round(10 * 2.0) = 20 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

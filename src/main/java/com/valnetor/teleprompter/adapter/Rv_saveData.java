@@ -32,9 +32,8 @@ public class Rv_saveData extends RecyclerView.Adapter<Rv_saveData.MySaveclass> {
     public Rv_saveData(Context context, ArrayList<SaveModel> arrSaveData, OnClickSaveEvent onclick) {
         this.context = context;
         this.arrData = arrSaveData;
-        // The context, not the onclick argument, receives edit and delete clicks, so the context
-        // must implement OnClickSaveEvent or this cast throws ClassCastException.
-        this.onClickSaveEvent = (OnClickSaveEvent) context;
+        // The onclick argument receives edit and delete clicks.
+        this.onClickSaveEvent = onclick;
     }
 
     @NonNull

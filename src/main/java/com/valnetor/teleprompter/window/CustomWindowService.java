@@ -25,7 +25,7 @@ import wei.mark.standout.Utils;
 
 /**
  * Service that keeps a floating icon on screen through FloatingViewManager and opens or closes the
- * WidgetsWindow teleprompter. Every start command builds a new icon and manager.
+ * WidgetsWindow teleprompter. Every start command replaces the icon and manager with new ones.
  */
 public class CustomWindowService extends Service implements FloatingViewListener {
     private View view;
@@ -73,6 +73,8 @@ public class CustomWindowService extends Service implements FloatingViewListener
             }
         });
 
+        // A start command while the service runs replaces the icon, so the old one is removed.
+        destroy_2();
         mFloatingViewManager = new FloatingViewManager(this, this);
         mFloatingViewManager.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
         mFloatingViewManager.setActionTrashIconImage(R.drawable.ic_trash_action);

@@ -65,7 +65,8 @@ public class WidgetsWindow extends MultiWindow {
     String[] fontarray = {"f1.TTF", "f2.TTF", "f3.ttf", "f4.TTF", "f5.TTF", "f6.TTF", "f7.TTF", "f8.TTF", "f9.ttf", "f10.TTF"};
 
     /**
-     * Indexed by poscheck2 for the text and poscheck3 for the background. Both default to index 4.
+     * Indexed by poscheck2 for the text, which defaults to index 3 (white), and poscheck3 for the
+     * background, which defaults to index 4 (black).
      */
     int colorArray[] = {R.color.red,
             R.color.green, R.color.blue, R.color.white,
@@ -179,7 +180,7 @@ public class WidgetsWindow extends MultiWindow {
 
         SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         txtSize = prefs.getInt("poscheck4",5);
-        txtcolor = prefs.getInt("poscheck2",4);
+        txtcolor = prefs.getInt("poscheck2",3);
         bgclr = prefs.getInt("poscheck3",4);
         sclspeed = prefs.getInt("poscheck5",0);
         mirrorText = prefs.getBoolean("checkMirror",false);

@@ -125,6 +125,15 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void anotherStartCommandReplacesTheIconInsteadOfAddingOne() {
+        showWindow(0);
+
+        icon.startCommand(0, 2);
+
+        assertEquals(1, shownViews(icon.get()).stream().filter(view -> view instanceof ImageView).count());
+    }
+
+    @Test
     public void speedButtonsStepTheStoredSpeedWithinTheirBounds() {
         showWindow(12);
         WidgetsWindow shown = window.get();
