@@ -291,8 +291,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         if (unified_native_ad != null) {
-            Log.e("Pause :", "Native Ad paused...");
+            Log.e("Pause :", "Native Ad destroyed...");
             unified_native_ad.destroy();
+            // onResume loads a new ad, and onDestroy has nothing left to destroy.
+            unified_native_ad = null;
         }
     }
 

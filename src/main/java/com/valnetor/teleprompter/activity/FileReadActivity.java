@@ -53,7 +53,8 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static handle to the most recently created instance; each onCreate overwrites it.
+        // Static handle to the most recently created instance; each onCreate overwrites it and
+        // onDestroy clears it.
         ac = this;
 
         setContentView(R.layout.activity_file_read);
@@ -143,6 +144,15 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
     public void onBackPressed() {
         EUGeneralHelper.is_show_open_ad = true;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static handle lets go of this instance once it is gone.
+        if (ac == this) {
+            ac = null;
+        }
     }
 
     @Override

@@ -143,6 +143,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("mmm", "Update flow failed" + resultCode);
             }
         }
+        // Back from the overlay permission screen, the editor opens once the permission is given.
+        if (requestCode == SYSTEM_ALERT_WINDOW_PERMISSION && Settings.canDrawOverlays(this)) {
+            nextActivity();
+        }
     }
 
 

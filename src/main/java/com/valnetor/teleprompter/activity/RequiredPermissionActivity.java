@@ -112,6 +112,8 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
+            // The banner built on an earlier resume, destroyed on pause, gives way to this one.
+            rel_ad_layout_rectangle_banner.removeAllViews();
             rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
     AdManagerInterstitialAd admanager_interstitial;
     AdManagerAdRequest admanager_interstitial_adRequest;
     /**
-     * Static reference to the most recently created instance.
+     * Static reference to the most recently created instance, cleared when it is destroyed.
      */
     public static Activity ac;
     MyPref myPref;
@@ -513,6 +513,10 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dBhelper.closeDataBase();
+        if (ac == this) {
+            ac = null;
+        }
         // Each banner is released only if it was created, since either or both may be null.
         if (adView_rectangle_banner != null) {
             adView_rectangle_banner.destroy();

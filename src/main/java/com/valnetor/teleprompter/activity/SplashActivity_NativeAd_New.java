@@ -189,8 +189,8 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
             }, 15000);
 
             // "decide" equal to "0" (or unset) selects Ad Manager; any other value selects AdMob.
-            // load_app_open and DisplayInterstitialAd apply the same rule and must stay in step
-            // with it.
+            // load_app_open applies the same rule. DisplayInterstitialAd shows whichever
+            // interstitial loaded, as a later fetch may change "decide" meanwhile.
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
                 LoadAdXInterstitialAd();
             } else {
@@ -384,7 +384,8 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
     }
 
     private void DisplayInterstitialAd() {
-        if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
+        // Only the network that was asked loads an ad, so the one that loaded is shown.
+        if (admanager_interstitial != null) {
             if (admanager_interstitial != null) {
                 admanager_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -401,6 +402,8 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.e("TAG", "The ad failed to show.");
+                        // MainActivity is already running beneath, so the splash closes.
+                        finish();
                     }
 
                     // Clearing the reference once shown keeps the same ad object from being shown
@@ -431,6 +434,8 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.e("TAG", "The ad failed to show.");
+                        // MainActivity is already running beneath, so the splash closes.
+                        finish();
                     }
 
                     @Override

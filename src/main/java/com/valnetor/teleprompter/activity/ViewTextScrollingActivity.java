@@ -1253,6 +1253,12 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
         scrollText = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dBhelper.closeDataBase();
+    }
+
     //AdMob Interstitial Ads
     private void LoadAdMobInterstitialAd() {
         try {

@@ -104,6 +104,7 @@ public class DBhelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where title=?", new String[]{fileName});
         int count = cursor.getCount();
+        cursor.close();
         if (count > 0) {
             return true;
         } else {
@@ -230,6 +231,7 @@ public class DBhelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToPrevious());
         }
+        cursor.close();
         return arrData;
     }
 
