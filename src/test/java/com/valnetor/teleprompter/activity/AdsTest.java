@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
- * Jobs 19 and 20: ad requests with the unit ids MyPref holds for "decide", through the ad
+ * Ad requests with the unit ids MyPref holds for "decide", through the ad
  * stand-in that loads nothing, and the consent dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: the editor starts the teleprompter with its title and text, and refuses an empty one.
+ * The editor starts the teleprompter with its title and text, and refuses an empty one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileReadActivityTest {

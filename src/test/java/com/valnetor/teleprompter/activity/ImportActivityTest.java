@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Jobs 3 and 4: write a new text, or import a picked document.
+ * Write a new text, or import a picked document.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportActivityTest {

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 1: the launcher splash, the ad-unit file it reads from EUGeneralHelper.file_url, and the
+ * The launcher splash, the ad-unit file it reads from EUGeneralHelper.file_url, and the
  * no-internet dialog.
  */
 @RunWith(RobolectricTestRunner.class)

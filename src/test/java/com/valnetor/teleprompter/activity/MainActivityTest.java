@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 2: the home screen's Start, My work, settings and Back.
+ * The home screen's Start, My work, settings and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

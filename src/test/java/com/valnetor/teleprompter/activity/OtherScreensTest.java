@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * Jobs 16 to 18: the screens from another version of the app, reached by their intent.
+ * The screens from another version of the app, reached by their intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 9 to 13: saving a new script, the saved list, and opening, editing and deleting a saved one.
+ * Saving a new script, the saved list, and opening, editing and deleting a saved one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: the settings screen's rows and its update check.
+ * The settings screen's rows and its update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

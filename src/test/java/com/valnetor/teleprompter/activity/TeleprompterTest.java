@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 6 to 8: the teleprompter shows and scrolls the text, its six settings panels, and mirror.
+ * The teleprompter shows and scrolls the text, its six settings panels, and mirror.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeleprompterTest {

@@ -37,7 +37,7 @@ import java.util.List;
 import wei.mark.standout.Utils;
 
 /**
- * Job 14: the teleprompter's floating button starts CustomWindowService, which shows WidgetsWindow
+ * The teleprompter's floating button starts CustomWindowService, which shows WidgetsWindow
  * over other apps. Robolectric starts no service by itself, so each test hands the intents the
  * app sent to the services, as Android would.
  */
