@@ -154,8 +154,8 @@ public class EUGeneralClass {
         final Dialog conform_dialog = new Dialog(mContext, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
-        dialog_conform_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        dialog_conform_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        dialog_conform_btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        dialog_conform_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
         dialog_conform_btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

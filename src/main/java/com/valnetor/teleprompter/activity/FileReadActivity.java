@@ -73,10 +73,10 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
 
         myAnim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        teletext = (EditText) findViewById(R.id.teletext);
-        teletext_title = (EditText) findViewById(R.id.teletext_title);
-        button_start = (Button) findViewById(R.id.button_start);
+        iv_back = findViewById(R.id.iv_back);
+        teletext = findViewById(R.id.teletext);
+        teletext_title = findViewById(R.id.teletext_title);
+        button_start = findViewById(R.id.button_start);
 
         Intent intent = getIntent();
         fileTitle = intent.getStringExtra(ImportActivity.EXTRA_DOCUMENT_TITLE);
@@ -212,13 +212,13 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
         // other value uses AdMob with the ADMOB_banner unit.
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
-                admanager_banner_request = (AdManagerAdRequest) new AdManagerAdRequest.Builder()
+                admanager_banner_request = new AdManagerAdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
             } else {
                 admanager_banner_request = new AdManagerAdRequest.Builder().build();
             }
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.setVisibility(View.VISIBLE);
             // Clearing first keeps repeated onResume calls from stacking several banners in the
             // container.
@@ -228,7 +228,7 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
             AdManagerAdView.setAdUnitId(myPref.getPref("ADX_banner",""));
             AdManagerAdView.loadAd(admanager_banner_request);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.addView(AdManagerAdView, adParams);
         } else {
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
@@ -237,7 +237,7 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 banner_adRequest = new AdRequest.Builder().build();
             }
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.setVisibility(View.VISIBLE);
             rel_ad_layout.removeAllViews();
             AdView adView_Banner = new AdView(this);
@@ -245,7 +245,7 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
             adView_Banner.setAdUnitId(myPref.getPref("ADMOB_banner",""));
             adView_Banner.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.addView(adView_Banner, adParams);
         }
     }
@@ -264,7 +264,7 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
 
     private void HideViews() {
         // GONE rather than INVISIBLE, so the empty ad container takes no layout space.
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+        rel_ad_layout = findViewById(R.id.ad_layout_banner);
         rel_ad_layout.setVisibility(View.GONE);
     }
 }

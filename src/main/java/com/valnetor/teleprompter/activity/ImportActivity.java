@@ -396,7 +396,7 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
         // selects the AdMob units. Load, show and banner code all branch the same way, so they
         // must agree.
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
-            if ((admanager_interstitial != null)) {
+            if (admanager_interstitial != null) {
                 // The ad is shown only while the app process is at least STARTED. Otherwise
                 // navigation goes ahead without the ad, so it never waits on one.
                 if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -408,7 +408,7 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
                BackScreen();
             }
         } else {
-            if ((admob_interstitial != null)) {
+            if (admob_interstitial != null) {
                 if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     DisplayInterstitialAd();
                 } else {

@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String decide = myPref.getPref("decide", "0");
             if (decide.equalsIgnoreCase("0")) {
                 if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
-                    adx_rectangle_banner_adRequest = (AdManagerAdRequest) new AdManagerAdRequest.Builder()
+                    adx_rectangle_banner_adRequest = new AdManagerAdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                 } else {

@@ -104,8 +104,8 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
     private void initDefine() {
         context = this;
         arrData = new ArrayList<>();
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rv_savedata = (RecyclerView) findViewById(R.id.rv_savedata);
+        iv_back = findViewById(R.id.iv_back);
+        rv_savedata = findViewById(R.id.rv_savedata);
         dBhelper = new DBhelper(context);
         // A failed createDatabase is only logged. openDatabase still runs afterwards.
         try {
@@ -147,10 +147,10 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
 
         // The dialog's views can be found only after show() has attached the content, so these
         // lookups must stay below show().
-        TextView tv_title = (TextView) alertDialog.findViewById(R.id.tv_title);
+        TextView tv_title = alertDialog.findViewById(R.id.tv_title);
         tv_title.setText("Are you sure you want to delete?");
 
-        Button cancel_btn = (Button) alertDialog.findViewById(R.id.cancel_btn);
+        Button cancel_btn = alertDialog.findViewById(R.id.cancel_btn);
 
         View ok_btn = alertDialog.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -195,10 +195,10 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
         alertDialog.setView(view);
         alertDialog.show();
 
-        TextView tv_title = (TextView) alertDialog.findViewById(R.id.tv_title);
+        TextView tv_title = alertDialog.findViewById(R.id.tv_title);
         tv_title.setText("Are you sure you want edit?");
 
-        Button cancel_btn = (Button) alertDialog.findViewById(R.id.cancel_btn);
+        Button cancel_btn = alertDialog.findViewById(R.id.cancel_btn);
 
         View ok_btn = alertDialog.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
             // sits in the field the show path never reads.
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
                 if (FLAG_TEST_ID) {
-                    admanager_interstitial_adRequest = (AdManagerAdRequest) new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                    admanager_interstitial_adRequest = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else {
                     admanager_interstitial_adRequest = new AdManagerAdRequest.Builder().build();
                 }
@@ -473,7 +473,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
             boolean FLAG_TEST_ID = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS",false);
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
                 if (FLAG_TEST_ID) {
-                    adx_rectangle_banner_adRequest = (AdManagerAdRequest) new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                    adx_rectangle_banner_adRequest = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else {
                     adx_rectangle_banner_adRequest = new AdManagerAdRequest.Builder().build();
                 }

@@ -345,9 +345,7 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
         if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
-            // Cast back to AdManagerAdRequest because the builder's addNetworkExtrasBundle is
-            // inherited from AdRequest.Builder.
-            interstitial_adRequest = (AdManagerAdRequest) new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            interstitial_adRequest = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
             interstitial_adRequest = new AdManagerAdRequest.Builder().build();
         }

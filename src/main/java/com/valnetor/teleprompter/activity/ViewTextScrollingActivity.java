@@ -723,7 +723,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
         }
 
         public void gbcolorchange(View view, int i) {
-            GradientDrawable bgShape = (GradientDrawable) (view).getBackground().mutate();
+            GradientDrawable bgShape = (GradientDrawable) view.getBackground().mutate();
             bgShape.setColor(getResources().getColor(colorArray[i]));
             bgShape.setCornerRadius(100);
         }
@@ -1020,7 +1020,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
         builder1.setCancelable(false);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.save_dailogue, (ViewGroup) findViewById(R.id.dele_dai_id));
+        View v = inflater.inflate(R.layout.save_dailogue, findViewById(R.id.dele_dai_id));
         v.setMinimumWidth(100);
         try {
             builder1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -105,13 +105,13 @@ public class Rv_saveData extends RecyclerView.Adapter<Rv_saveData.MySaveclass> {
                 intent.putExtra("savefileID", arrData.get(item).getId());
                 // The flag value 1 tells the receiver this launch came from a saved entry.
                 intent.putExtra("checkSaveFile", 1);
-                intent.putExtra("textSize", (arrData.get(item).getTextSize()));
-                intent.putExtra("textColor", (arrData.get(item).getTextColor()));
-                intent.putExtra("bgColor", (arrData.get(item).getBgColor()));
-                intent.putExtra("scrollSpeed", (arrData.get(item).getScrollSpeed()));
-                intent.putExtra("lineSpacing", (arrData.get(item).getLineSpacing()));
-                intent.putExtra("textFont", (arrData.get(item).getTextFont()));
-                intent.putExtra("mirror", (arrData.get(item).getMirror()));
+                intent.putExtra("textSize", arrData.get(item).getTextSize());
+                intent.putExtra("textColor", arrData.get(item).getTextColor());
+                intent.putExtra("bgColor", arrData.get(item).getBgColor());
+                intent.putExtra("scrollSpeed", arrData.get(item).getScrollSpeed());
+                intent.putExtra("lineSpacing", arrData.get(item).getLineSpacing());
+                intent.putExtra("textFont", arrData.get(item).getTextFont());
+                intent.putExtra("mirror", arrData.get(item).getMirror());
                 context.startActivity(intent);
             }
         }

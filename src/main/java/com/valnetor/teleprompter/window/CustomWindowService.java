@@ -97,7 +97,7 @@ public class CustomWindowService extends Service implements FloatingViewListener
         // Before each stop checkfloti is set true, and before a start it is set false.
         if (Utils.check) {
             Utils.checkfloti = true;
-            Intent i = new Intent(CustomWindowService.this, com.valnetor.teleprompter.window.WidgetsWindow.class);
+            Intent i = new Intent(CustomWindowService.this, WidgetsWindow.class);
             stopService(i);
         }
 
@@ -105,13 +105,13 @@ public class CustomWindowService extends Service implements FloatingViewListener
             Utils.check = false;
             Utils.checkfloti = true;
             StandOutWindow.closeAll(this, WidgetsWindow.class);
-            Intent i = new Intent(CustomWindowService.this, com.valnetor.teleprompter.window.WidgetsWindow.class);
+            Intent i = new Intent(CustomWindowService.this, WidgetsWindow.class);
             stopService(i);
 
         } else {
             Utils.checkfloti = false;
 
-            Intent i = new Intent(CustomWindowService.this, com.valnetor.teleprompter.window.WidgetsWindow.class);
+            Intent i = new Intent(CustomWindowService.this, WidgetsWindow.class);
             startService(i);
             // Window id 0 is the id that createAndAttachView and getParams receive.
             StandOutWindow.show(CustomWindowService.this, WidgetsWindow.class, 0);
@@ -134,11 +134,11 @@ public class CustomWindowService extends Service implements FloatingViewListener
         if (isMyServiceRunning()) {
             Utils.checkfloti = true;
             StandOutWindow.closeAll(this, WidgetsWindow.class);
-            Intent i = new Intent(CustomWindowService.this, com.valnetor.teleprompter.window.WidgetsWindow.class);
+            Intent i = new Intent(CustomWindowService.this, WidgetsWindow.class);
             stopService(i);
         }
 
-        Intent i = new Intent(CustomWindowService.this, com.valnetor.teleprompter.window.CustomWindowService.class);
+        Intent i = new Intent(CustomWindowService.this, CustomWindowService.class);
         stopService(i);
 
         super.onDestroy();

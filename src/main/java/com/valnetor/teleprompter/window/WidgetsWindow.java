@@ -216,8 +216,8 @@ public class WidgetsWindow extends MultiWindow {
         killToast = false;
         delayDone = true;
 
-        TextTeleprompter.setTextColor(getResources().getColor((colorArray[txtcolor])));
-        ScrollerTeleprompter.setBackgroundColor(getResources().getColor((colorArray[bgclr])));
+        TextTeleprompter.setTextColor(getResources().getColor(colorArray[txtcolor]));
+        ScrollerTeleprompter.setBackgroundColor(getResources().getColor(colorArray[bgclr]));
 
         if (mirrorText) {
             // Flips the text horizontally only.
@@ -323,10 +323,10 @@ public class WidgetsWindow extends MultiWindow {
 
 
     private void initDefine() {
-        ScrollerTeleprompter = (ScrollView) inflate_view.findViewById(R.id.ScrollerTeleprompter);
-        TextTeleprompter = (MirroredTextView) inflate_view.findViewById(R.id.TextTeleprompter);
-        btnspeeddec = (Button) inflate_view.findViewById(R.id.btnspeeddec);
-        btn_speedinc = (Button) inflate_view.findViewById(R.id.btn_speedinc);
+        ScrollerTeleprompter = inflate_view.findViewById(R.id.ScrollerTeleprompter);
+        TextTeleprompter = inflate_view.findViewById(R.id.TextTeleprompter);
+        btnspeeddec = inflate_view.findViewById(R.id.btnspeeddec);
+        btn_speedinc = inflate_view.findViewById(R.id.btn_speedinc);
     }
 
     public void tap() {
