@@ -58,8 +58,7 @@ public class EUGeneralClass {
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // With density 2.0 (densityDpi 320), 10 dp gives round(10 * 2.0) = 20 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public static void BottomNavigationColor(Activity mContext) {
@@ -127,23 +126,19 @@ public class EUGeneralClass {
     }
 
     public static void ShowSuccessToast(Context mContext, String Msg) {
-        MDToast mdToast = MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS);
-        mdToast.show();
+        MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
     }
 
     public static void ShowInfoToast(Context mContext, String Msg) {
-        MDToast mdToast = MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_INFO);
-        mdToast.show();
+        MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
     }
 
     public static void ShowWarningToast(Context mContext, String Msg) {
-        MDToast mdToast = MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING);
-        mdToast.show();
+        MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
     }
 
     public static void ShowErrorToast(Context mContext, String Msg) {
-        MDToast mdToast = MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
-        mdToast.show();
+        MDToast.makeText(mContext, Msg, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
     }
 
     /**

@@ -125,8 +125,7 @@ public class SettingActivity extends AppCompatActivity {
 
     //InApp Update
     public void CheckUpdate() {
-        AppUpdateManager appUpdateManager;
-        appUpdateManager = AppUpdateManagerFactory.create(this);
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {

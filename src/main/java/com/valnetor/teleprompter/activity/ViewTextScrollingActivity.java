@@ -803,8 +803,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
 
                         linespe = prefs.getInt("poscheck7", 1);
                         // Font falls back to index 1 when no font was ever stored.
-                        int vals = 1;
-                        int font = prefs.getInt("poscheck8", vals);
+                        int font = prefs.getInt("poscheck8", 1);
 
                         dBhelper.updatefavno(String.valueOf(id), textTeleprompter.getText().toString(), DateAndTime(), fileTitle, txtSize, txtcolor, bgclr, sclspeed, linespe, font, mirrorCheck);
                         Toast.makeText(context, "Successfully file update", Toast.LENGTH_SHORT).show();
@@ -987,10 +986,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
         Date currentDate = new Date();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
-        String dateText = dateFormat.format(currentDate);
-
-
-        return dateText;
+        return dateFormat.format(currentDate);
     }
 
     @Override
@@ -1062,11 +1058,9 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
                     mirrorCheck = 0;
                 }
 
-                int valT = 1;
-
                 linespe = prefs.getInt("poscheck7", 1);
 
-                int font = prefs.getInt("poscheck8", valT);
+                int font = prefs.getInt("poscheck8", 1);
 
                 dBhelper.insertData(textTeleprompter.getText().toString(), DateAndTime(),
                         et_fileName.getText().toString(), txtSize, txtcolor, bgclr, sclspeed, linespe, font, mirrorCheck);

@@ -40,8 +40,7 @@ public class Rv_saveData extends RecyclerView.Adapter<Rv_saveData.MySaveclass> {
     @Override
     public MySaveclass onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_savedata, parent, false);
-        MySaveclass mySaveclass = new MySaveclass(v);
-        return mySaveclass;
+        return new MySaveclass(v);
 
     }
 

@@ -239,8 +239,7 @@ public class DBhelper extends SQLiteOpenHelper {
      * Runs the given SQL as is on the handle from openDatabase.
      */
     public Cursor Querydata(String query) {
-        Cursor cursor = myDataBase.rawQuery(query, null);
-        return cursor;
+        return myDataBase.rawQuery(query, null);
     }
 
     @Override
