@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -138,7 +139,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
         try {
             // A transparent window background lets the inflated layout draw its own shape. The
             // exception is ignored.
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
         }
 
@@ -188,7 +189,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
         View view = inflater.inflate(R.layout.open_dailogue, viewGroup);
         view.setMinimumWidth(100);
         try {
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
         }
 

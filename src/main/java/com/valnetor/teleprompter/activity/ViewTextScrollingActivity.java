@@ -290,8 +290,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
             String fontfamily = "fonts/" + fontarray[textFont];
 
             Typeface typeface = Typeface.createFromAsset(getAssets(), fontfamily);
-            // Style 1 is Typeface.BOLD.
-            textTeleprompter.setTypeface(typeface, 1);
+            textTeleprompter.setTypeface(typeface, Typeface.BOLD);
 
 
         } else {
@@ -322,7 +321,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
 
             textTeleprompter.setTextColor(getResources().getColor(R.color.white));
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/f3.ttf");
-            textTeleprompter.setTypeface(typeface, 1);
+            textTeleprompter.setTypeface(typeface, Typeface.BOLD);
             ScrollerTeleprompter.setBackgroundColor(getResources().getColor(R.color.black));
         }
 
@@ -579,7 +578,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
             } else if (val == 5) {
                 holder.tv_compName.setText(arrayfontText[position]);
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontarray[position]);
-                holder.tv_compName.setTypeface(typeface, 1);
+                holder.tv_compName.setTypeface(typeface, Typeface.BOLD);
 
             }
 
@@ -709,7 +708,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
                         String fontfamily = "fonts/" + fontarray[position];
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontfamily);
-                        textTeleprompter.setTypeface(typeface, 1);
+                        textTeleprompter.setTypeface(typeface, Typeface.BOLD);
 
                         SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
                         editor.putInt("poscheck8", textposition);
@@ -853,7 +852,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
             case R.id.iv_mirror:
                 v.startAnimation(myAnim);
 
-                if (checkmir == false) {
+                if (!checkmir) {
 
                     iv_mirror.setBackgroundResource(R.drawable.mirror_s);
                     textTeleprompter.setScaleX(-1.0f);

@@ -39,7 +39,7 @@ public class DBhelper extends SQLiteOpenHelper {
         // The helper is opened with version 3, not DATABASE_VERSION. onUpgrade runs when the
         // stored file reports a lower version.
         super(context, DATABASE_NAME, null, 3);
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // The static path is reassigned on every construction, and later path lookups use the
             // latest value.
             DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";

@@ -204,7 +204,7 @@ public class WidgetsWindow extends MultiWindow {
         int spaceing = lineSpacing[linespe];
         float size = Float.parseFloat(textSizeArray[txtSize]);
         TextTeleprompter.setTextSize(size);
-        TextTeleprompter.setLineSpacing((spaceing*10), 1);
+        TextTeleprompter.setLineSpacing(spaceing*10, 1);
 
         // With arrSpeed 2 and min_scrollspeed m, scrollSpeed is 28 + m and time is 2800 + 100m
         // passes per pixel. A larger speed means fewer passes, so faster scrolling.
@@ -333,7 +333,7 @@ public class WidgetsWindow extends MultiWindow {
         // Taps are ignored until a countdown has finished. Posting scroll either restarts the loop
         // or lets it see the cleared flag and stop.
         if (delayDone) {
-            scrollText = (scrollText == true) ? false : true;
+            scrollText = !scrollText;
             customHandler.post(scroll);
         }
     }
