@@ -121,14 +121,14 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
     }
 
     private void adapaterAssign() {
-        arrData = dBhelper.getAllfavdata();
+        arrData = dBhelper.getAllData();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rv_savedata.setLayoutManager(linearLayoutManager);
         adapter = new Rv_saveData(context, arrData, SaveActivity.this);
         rv_savedata.setAdapter(adapter);
     }
 
-    public void filedetedailogue(final int position, final String fileData, final String fileTitle) {
+    public void filedetedailogue(final int fileId, final String fileData, final String fileTitle) {
         final AlertDialog alertDialog = new AlertDialog.Builder(
                 SaveActivity.this).create();
         alertDialog.setCancelable(false);
@@ -160,8 +160,8 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
                 // Deletes only when the title still exists in the database. The list is then
                 // re-read from the database and the adapter rebuilt rather than patched in place.
                 if (dBhelper.isExits(fileTitle)) {
-                    dBhelper.deleteRow(position);
-                    arrData = dBhelper.getAllfavdata();
+                    dBhelper.deleteRow(fileId);
+                    arrData = dBhelper.getAllData();
                     adapaterAssign();
                 }
                 alertDialog.cancel();
@@ -177,7 +177,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
 
     }
 
-    public void fileEditdailogue(final int position, final String fileData, final String fileTitle) {
+    public void fileEditdailogue(final int fileId, final String fileData, final String fileTitle) {
         final AlertDialog alertDialog = new AlertDialog.Builder(
                 SaveActivity.this).create();
         alertDialog.setCancelable(false);
@@ -244,14 +244,14 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
     }
 
     @Override
-    public void btnSavefileClick(View v, String fileTitle, String fileData, int position) {
+    public void btnSavefileClick(View v, String fileTitle, String fileData, int fileId) {
         if (v.getId() == R.id.iv_edit) {
             // Set before the dialog, so BackScreen opens the editor once the ad finishes. Delete
             // leaves action_name as it was.
             action_name = EDIT;
-            fileEditdailogue(position, fileData, fileTitle);
+            fileEditdailogue(fileId, fileData, fileTitle);
         } else if (v.getId() == R.id.iv_delete) {
-            filedetedailogue(position, fileData, fileTitle);
+            filedetedailogue(fileId, fileData, fileTitle);
         }
     }
 
@@ -313,11 +313,11 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
             // The npa=1 extra asks the Mobile Ads SDK for non-personalized ads. It is attached
             // only when SHOW_NON_PERSONALIZE_ADS is true.
             extras.putString("npa", "1");
-            boolean FLAG_TEST_ID = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS",false);
+            boolean set_non_personalize_ads = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS",false);
             // Same "decide" split as ShowAdMobInterstitialAd. The two must agree, or a loaded ad
             // sits in the field the show path never reads.
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
-                if (FLAG_TEST_ID) {
+                if (set_non_personalize_ads) {
                     admanager_interstitial_adRequest = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else {
                     admanager_interstitial_adRequest = new AdManagerAdRequest.Builder().build();
@@ -336,7 +336,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
                     }
                 });
             } else {
-                if (FLAG_TEST_ID) {
+                if (set_non_personalize_ads) {
                     admob_interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else {
                     admob_interstitial_adRequest = new AdRequest.Builder().build();
@@ -471,9 +471,9 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
         try {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            boolean FLAG_TEST_ID = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS",false);
+            boolean set_non_personalize_ads = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS",false);
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
-                if (FLAG_TEST_ID) {
+                if (set_non_personalize_ads) {
                     adx_rectangle_banner_adRequest = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else {
                     adx_rectangle_banner_adRequest = new AdManagerAdRequest.Builder().build();
@@ -490,7 +490,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickSaveEvent 
                 rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
                 rel_ad_layout_rectangle_banner.addView(adx_adView_rectangle_banner, params);
             } else {
-                if (FLAG_TEST_ID) {
+                if (set_non_personalize_ads) {
                     rectangle_banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else {
                     rectangle_banner_adRequest = new AdRequest.Builder().build();

@@ -804,12 +804,12 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
                         // Font falls back to index 1 when no font was ever stored.
                         int font = prefs.getInt("poscheck8", 1);
 
-                        dBhelper.updatefavno(String.valueOf(id), textTeleprompter.getText().toString(), DateAndTime(), fileTitle, txtSize, txtcolor, bgclr, sclspeed, linespe, font, mirrorCheck);
+                        dBhelper.updateData(String.valueOf(id), textTeleprompter.getText().toString(), DateAndTime(), fileTitle, txtSize, txtcolor, bgclr, sclspeed, linespe, font, mirrorCheck);
                         Toast.makeText(context, "Successfully file update", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    filedetedailogue();
+                    fileSavedailogue();
                 }
 
                 break;
@@ -1009,7 +1009,7 @@ public class ViewTextScrollingActivity extends AppCompatActivity implements View
      * Save-as dialog for new text. It rejects an empty name and a name already in the database,
      * keeping the dialog open with an error.
      */
-    public void filedetedailogue() {
+    public void fileSavedailogue() {
 
         final AlertDialog builder1 = new AlertDialog.Builder(ViewTextScrollingActivity.this).create();
         builder1.setCancelable(false);

@@ -125,7 +125,7 @@ public class DBhelper extends SQLiteOpenHelper {
     /**
      * Returns the number of rows updated, which is 0 when no row has this id.
      */
-    public int updatefavno(String id, String scrolltext, String displaytime, String title, int textSize, int textColor,
+    public int updateData(String id, String scrolltext, String displaytime, String title, int textSize, int textColor,
                            int bgColor, int scrollSpeed, int lineSpacing, int textFont, int mirror) {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -185,7 +185,7 @@ public class DBhelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Must run before getAllfavdata or Querydata, which use this handle. Without it they throw
+     * Must run before getAllData or Querydata, which use this handle. Without it they throw
      * NullPointerException.
      */
     public void openDatabase() throws SQLException {
@@ -203,7 +203,7 @@ public class DBhelper extends SQLiteOpenHelper {
         super.close();
     }
 
-    public ArrayList<SaveModel> getAllfavdata() {
+    public ArrayList<SaveModel> getAllData() {
         ArrayList<SaveModel> arrData = new ArrayList<>();
         String query = "SELECT * FROM " + TABLE_NAME;
         // Columns are read by index, so the table's column order must be id, text, time, title,

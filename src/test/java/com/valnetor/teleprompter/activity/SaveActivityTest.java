@@ -44,7 +44,7 @@ public class SaveActivityTest {
     }
 
     private static List<SaveModel> saved() throws Exception {
-        return database().getAllfavdata();
+        return database().getAllData();
     }
 
     private static SaveActivity openList() {
