@@ -223,13 +223,13 @@ public class FileReadActivity extends AppCompatActivity implements View.OnClickL
             // Clearing first keeps repeated onResume calls from stacking several banners in the
             // container.
             rel_ad_layout.removeAllViews();
-            AdManagerAdView AdManagerAdView = new AdManagerAdView(this);
-            AdManagerAdView.setAdSize(getAdSize());
-            AdManagerAdView.setAdUnitId(myPref.getPref("ADX_banner",""));
-            AdManagerAdView.loadAd(admanager_banner_request);
+            AdManagerAdView admanager_AdView = new AdManagerAdView(this);
+            admanager_AdView.setAdSize(getAdSize());
+            admanager_AdView.setAdUnitId(myPref.getPref("ADX_banner",""));
+            admanager_AdView.loadAd(admanager_banner_request);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout_banner);
-            rel_ad_layout.addView(AdManagerAdView, adParams);
+            rel_ad_layout.addView(admanager_AdView, adParams);
         } else {
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
                 banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras)

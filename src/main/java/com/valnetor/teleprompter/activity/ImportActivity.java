@@ -215,14 +215,14 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
 
                 // The title is the document's display name, and the text is read through a
                 // stream on the Uri, which every document provider opens.
-                final String path = getRealPathFromURI(context, uri);
+                final String displayName = getDisplayNameFromUri(context, uri);
 
                 StringBuilder stringBuilder = new StringBuilder();
                 //read text from file
                 // The file is read line by line as plain text with the default charset, and the
                 // reader is closed however the reading ends.
                 try (BufferedReader br = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)))) {
-                    File fFile = new File(path);
+                    File fFile = new File(displayName);
                     String line;
                     // readLine drops line terminators and one '\n' is appended per line. So
                     // "a\r\nb" becomes "a\nb\n", and an empty file gives "", which is still passed
@@ -243,7 +243,7 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     //to get the document's display name from uri
-    public String getRealPathFromURI(Context context, Uri contentUri) {
+    public String getDisplayNameFromUri(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             // Only the DISPLAY_NAME column, which every openable document has, is requested, and
@@ -350,8 +350,8 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
                         admanager_interstitial_adRequest,
                         new AdManagerInterstitialAdLoadCallback() {
                             @Override
-                            public void onAdLoaded(@NonNull AdManagerInterstitialAd AdManagerInterstitialAd) {
-                                admanager_interstitial = AdManagerInterstitialAd;
+                            public void onAdLoaded(@NonNull AdManagerInterstitialAd adManagerInterstitialAd) {
+                                admanager_interstitial = adManagerInterstitialAd;
                             }
 
                             @Override
@@ -376,8 +376,8 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
                         admob_interstitial_adRequest,
                         new InterstitialAdLoadCallback() {
                             @Override
-                            public void onAdLoaded(InterstitialAd InterstitialAd) {
-                                admob_interstitial = InterstitialAd;
+                            public void onAdLoaded(InterstitialAd interstitialAd) {
+                                admob_interstitial = interstitialAd;
                             }
 
                             @Override

@@ -189,13 +189,13 @@ public class OtherSettingsActivity extends AppCompatActivity implements View.OnC
             rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             rel_ad_layout_rectangle_banner.setVisibility(View.VISIBLE);
             // Load errors are printed and the settings screen keeps working.
-            Load_Interstitial_Banner_Ad();
+            Load_Rectangle_Banner_Ad();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void Load_Interstitial_Banner_Ad() {
+    private void Load_Rectangle_Banner_Ad() {
         try {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");

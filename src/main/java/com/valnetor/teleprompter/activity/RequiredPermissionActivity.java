@@ -80,13 +80,13 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
         try {
             rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             rel_ad_layout_rectangle_banner.setVisibility(View.VISIBLE);
-            Load_Interstitial_Banner_Ad();
+            Load_Rectangle_Banner_Ad();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void Load_Interstitial_Banner_Ad() {
+    private void Load_Rectangle_Banner_Ad() {
         try {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
