@@ -74,7 +74,7 @@ public class CustomWindowService extends Service implements FloatingViewListener
         });
 
         // A start command while the service runs replaces the icon, so the old one is removed.
-        destroy_2();
+        removeFloatingView();
         mFloatingViewManager = new FloatingViewManager(this, this);
         mFloatingViewManager.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
         mFloatingViewManager.setActionTrashIconImage(R.drawable.ic_trash_action);
@@ -128,7 +128,7 @@ public class CustomWindowService extends Service implements FloatingViewListener
     public void onDestroy() {
         // Removes the floating icon first, so no view stays in the window manager after the
         // service ends.
-        destroy_2();
+        removeFloatingView();
 
         // The teleprompter window does not outlive the icon service.
         if (isMyServiceRunning()) {
@@ -177,7 +177,7 @@ public class CustomWindowService extends Service implements FloatingViewListener
         }
     }
 
-    private void destroy_2() {
+    private void removeFloatingView() {
         // The null check and reset let this run more than once.
         if (mFloatingViewManager != null) {
             mFloatingViewManager.removeAllViewToWindow();
